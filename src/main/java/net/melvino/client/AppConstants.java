@@ -1,0 +1,8 @@
+package net.melvino.client;
+
+/**
+ * Has no members, and final so it cannot be subclassed.
+ */
+public final class AppConstants {
+	
+}
