@@ -99,7 +99,7 @@ public class MainActivity extends FragmentActivity {
 		// no custom animation.
 		if (isForward) transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left);
 		transaction.replace(R.id.main_area, fragment);
-		transaction.a();
+		transaction.commit();
     }
 	
 	/**
@@ -116,7 +116,7 @@ public class MainActivity extends FragmentActivity {
     	// The earlier fragment instance is reused rather than recreated, so its fields survive,
     	// but its view is built again by onCreateView.
     	transaction.replace(R.id.main_area, fragment);
-    	transaction.a();
+    	transaction.commit();
     }
 	
 	/**

@@ -96,7 +96,7 @@ public class CategoriesPagerAdapter extends PagerAdapter {
 	 * Not used.
 	 */
 	@Override
-	public void b(View container) {
+	public void finishUpdate(View container) {
 	}
 
 	/**
@@ -127,6 +127,6 @@ public class CategoriesPagerAdapter extends PagerAdapter {
 	 * Not used.
 	 */
 	@Override
-	public void a(View arg0) {
+	public void startUpdate(View arg0) {
 	}
 }

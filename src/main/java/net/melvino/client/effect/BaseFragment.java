@@ -32,9 +32,9 @@ public class BaseFragment extends Fragment {
 	 * Stores a reference to the hosting activity.
 	 */
 	@Override
-	public void d(Bundle savedInstanceState) {	
-		super.d(savedInstanceState);
-		// mainActivity stays null until d() runs. getMainActivity() ends the process if it is
+	public void onCreate(Bundle savedInstanceState) {	
+		super.onCreate(savedInstanceState);
+		// mainActivity stays null until onCreate() runs. getMainActivity() ends the process if it is
 		// still null.
 		mainActivity = (MainActivity)getActivity();
 	}

@@ -16,7 +16,7 @@ import net.melvino.client.R;
 import net.melvino.client.adapters.CategoriesPagerAdapter;
 import net.melvino.client.adapters.CategoriesTabProvider;
 import net.melvino.client.api.ApiClient;
-import net.melvino.client.utils.LoadingDialog;
+import net.melvino.client.util.LoadingDialog;
 import net.melvino.client.viewpager.SwipeyTabsView;
 import net.melvino.client.viewpager.TabProvider;
 
@@ -81,7 +81,7 @@ public class CategoriesFragment extends BaseFragment {
 		pager = (ViewPager)rootView.findViewById(R.id.pager);
 		// Set up the pager adapter
 		pagerAdapter = new CategoriesPagerAdapter(getMainActivity());
-		// getMainActivity() ends the process if d() has not yet stored the activity.
+		// getMainActivity() ends the process if onCreate() has not yet stored the activity.
 		pager.setAdapter(pagerAdapter);
 		// Pages sit flush, with no gap between them.
 		pager.setPageMargin(0);
@@ -100,10 +100,10 @@ public class CategoriesFragment extends BaseFragment {
 	    loader.setCategoryListener(new CategoriesLoadListener(this));
 	    // Register the observer to the returned range of dates
 	    loader.setRangeListener(new DatesLoadListener(this));
-	    // Start the web service to populate the list
-	    loader.fetchCategories();
     	// Show a rotating "working" clock while loading
     	progressDialog.show(getResources().getString(R.string.app_loading), true);
+	    // Start the web service to populate the list
+	    loader.fetchCategories();
     	    	
 		// Return the created view
         return rootView;
@@ -153,8 +153,8 @@ public class CategoriesFragment extends BaseFragment {
 	 * Move the pager back to the first page
 	 */
 	@Override
-	public void i() {
-		super.i();
+	public void onResume() {
+		super.onResume();
 		// After the superclass step, the pager always returns to page 0, the categories grid.
 		pager.setCurrentItem(0);
 	}

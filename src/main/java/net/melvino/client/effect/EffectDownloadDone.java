@@ -24,7 +24,7 @@ class EffectDownloadDone implements Runnable {
         if (!url.equals("")) {
             Bundle args = new Bundle();
             args.putString("ARG_URL", image);
-            effectDownloadTask.effectUrlListener.effectFragment.getMainActivity().showFragment(4, args, true);
+            effectDownloadTask.effectUrlListener.effectFragment.getMainActivity().showScreen(4, args, true);
         }
     }
 }

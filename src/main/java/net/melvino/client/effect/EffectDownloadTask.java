@@ -18,7 +18,7 @@ class EffectDownloadTask implements Runnable {
 
     @Override
     public void run() {
-        String image = FileNameUtils.downloadImage(effectUrlListener.effectFragment.c(), url);
-        effectUrlListener.effectFragment.c().runOnUiThread(new EffectDownloadDone(this, url, image));
+        String image = FileNameUtils.downloadImage(effectUrlListener.effectFragment.getActivity(), url);
+        effectUrlListener.effectFragment.getActivity().runOnUiThread(new EffectDownloadDone(this, url, image));
     }
 }

@@ -18,7 +18,7 @@ class EffectErrorListener implements ErrorListener {
     @Override
     public void onError(String message) {
 
-        Toast.makeText(effectFragment.c(), message, Toast.LENGTH_LONG).show();
+        Toast.makeText(effectFragment.getActivity(), message, Toast.LENGTH_LONG).show();
         effectFragment.progressHelper.dismiss();
     }
 }

@@ -31,6 +31,8 @@ import net.melvino.client.model.ClipartDetail;
 import net.melvino.client.api.ApiClient;
 import net.melvino.client.api.PhotoItem;
 
+import com.lazyloader.image.ALazy;
+
 import pl.droidsonroids.gif.GifImageView;
 
 /**
@@ -116,7 +118,7 @@ public class EffectFragment extends BaseFragment {
     ClipartDetail effectInfo;
     private long effectId;
     private ApiClient repository;
-    private com.a.a.a imageLoader;
+    private ALazy imageLoader;
     int styleType;
     private final int styleOneType;
     private final int styleTwoType;
@@ -149,7 +151,7 @@ public class EffectFragment extends BaseFragment {
     // Deletes the photos left in the cache directory
     private void clearCache() {
 
-        File dir = new java.io.File(FileNameUtils.getCacheDirPath(c()));
+        File dir = new java.io.File(FileNameUtils.getCacheDirPath(getActivity()));
         if (dir.isDirectory())
         {
             String[] children = dir.list();
@@ -181,7 +183,7 @@ public class EffectFragment extends BaseFragment {
         if (effectInfo.getFieldCount() == 0)
             textTitle.setVisibility(View.GONE);
 
-        imageLoader.a(effectIcon, effectInfo.getIcon());
+        imageLoader.displayImage(effectIcon, effectInfo.getIcon());
         effectTitle.setText(effectInfo.getTitle());
         if (effectInfo.getDescription().equals(""))
             effectDescription.setVisibility(View.GONE);
@@ -195,8 +197,8 @@ public class EffectFragment extends BaseFragment {
             styleBlock.setVisibility(View.GONE);
         else {
             styleBlock.setVisibility(View.VISIBLE);
-            imageLoader.a(styleOneImage, effectInfo.getImageOne());
-            imageLoader.a(styleTwoImage, effectInfo.getImageTwo());
+            imageLoader.displayImage(styleOneImage, effectInfo.getImageOne());
+            imageLoader.displayImage(styleTwoImage, effectInfo.getImageTwo());
             styleType = styleOneType;
         }
         // When a jpeg preview exists, "jpg" becomes the default format. Otherwise imageFormat
@@ -205,8 +207,8 @@ public class EffectFragment extends BaseFragment {
             photoBlock.setVisibility(View.GONE);
         else {
             photoBlock.setVisibility(View.VISIBLE);
-            imageLoader.a(jpegImage, effectInfo.getJpeg());
-            FileNameUtils.loadGif(c(), gifImage, effectInfo.getGif());
+            imageLoader.displayImage(jpegImage, effectInfo.getJpeg());
+            FileNameUtils.loadGif(getActivity(), gifImage, effectInfo.getGif());
             imageFormat = "jpg";
         }
         // Shows one zone per image, e.g. a count of 3 shows zones 1 to 3; a count above 9 still
@@ -256,8 +258,8 @@ public class EffectFragment extends BaseFragment {
      */
     void showPhotoSourceDialog(int index) {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(c());
-        builder.setTitle(d().getString(R.string.effect_choose_photo));
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle(getResources().getString(R.string.effect_choose_photo));
         builder.setItems(photoDialogItems, new PhotoSourceListener(this, index));
         builder.create().show();
     }
@@ -267,36 +269,36 @@ public class EffectFragment extends BaseFragment {
      * 0 to 8 gets no preview but is still recorded.
      */
     private void addPhotoEdit(int index, String mainFile, int x0, int y0, int x1, int y1) {
-        imageLoader.a(10);
-        imageLoader.a();
-        imageLoader.b();
+        imageLoader.setThreadPriority(10);
+        imageLoader.clearMemoryCache();
+        imageLoader.clearDiskCache();
         switch (index) {
             case 0:
-                imageLoader.a(photo1Image, mainFile, 4);
+                imageLoader.displayImage(photo1Image, mainFile, 4);
                 break;
             case 1:
-                imageLoader.a(photo2Image, mainFile, 4);
+                imageLoader.displayImage(photo2Image, mainFile, 4);
                 break;
             case 2:
-                imageLoader.a(photo3Image, mainFile, 4);
+                imageLoader.displayImage(photo3Image, mainFile, 4);
                 break;
             case 3:
-                imageLoader.a(photo4Image, mainFile, 4);
+                imageLoader.displayImage(photo4Image, mainFile, 4);
                 break;
             case 4:
-                imageLoader.a(photo5Image, mainFile, 4);
+                imageLoader.displayImage(photo5Image, mainFile, 4);
                 break;
             case 5:
-                imageLoader.a(photo6Image, mainFile, 4);
+                imageLoader.displayImage(photo6Image, mainFile, 4);
                 break;
             case 6:
-                imageLoader.a(photo7Image, mainFile, 4);
+                imageLoader.displayImage(photo7Image, mainFile, 4);
                 break;
             case 7:
-                imageLoader.a(photo8Image, mainFile, 4);
+                imageLoader.displayImage(photo8Image, mainFile, 4);
                 break;
             case 8:
-                imageLoader.a(photo9Image, mainFile, 4);
+                imageLoader.displayImage(photo9Image, mainFile, 4);
                 break;
         }
         // One entry per slot, so picking a new photo for a slot overwrites that slot's file and
@@ -311,12 +313,12 @@ public class EffectFragment extends BaseFragment {
      */
     private void cropPhoto(int slot) {
 
-        Intent intent = new Intent(c(), CropImage.class);
+        Intent intent = new Intent(getActivity(), CropImage.class);
         intent.putExtra("image-path", photoFile.getPath());
         intent.putExtra("scale", true);
         intent.putExtra("aspectX", effectInfo.getImageWidth(slot));
         intent.putExtra("aspectY", effectInfo.getImageHeight(slot));
-        a(intent, 3);
+        startActivityForResult(intent, 3);
     }
 
     /**
@@ -326,37 +328,37 @@ public class EffectFragment extends BaseFragment {
 
         boolean result = false;
         for (int i = 0; i < photoEdits.size(); i++)
-            if (((PhotoItem)photoEdits.get(i)).getIndex() == index)
+            if (((PhotoItem)photoEdits.get(i)).getId() == index)
             {
                 result = true;
-                ((PhotoItem)photoEdits.get(i)).setFile(mainFile);
-                ((PhotoItem)photoEdits.get(i)).setX0(x0);
-                ((PhotoItem)photoEdits.get(i)).setY0(y0);
-                ((PhotoItem)photoEdits.get(i)).setX1(x1);
-                ((PhotoItem)photoEdits.get(i)).setY1(y1);
+                ((PhotoItem)photoEdits.get(i)).setPath(mainFile);
+                ((PhotoItem)photoEdits.get(i)).setX1(x0);
+                ((PhotoItem)photoEdits.get(i)).setY1(y0);
+                ((PhotoItem)photoEdits.get(i)).setX2(x1);
+                ((PhotoItem)photoEdits.get(i)).setY2(y1);
             }
         return result;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.fragment_effect, container, false);
-        c().getActionBar().setDisplayHomeAsUpEnabled(true);
-        b(true);
+        getActivity().getActionBar().setDisplayHomeAsUpEnabled(true);
+        setHasOptionsMenu(true);
         try {
             // A missing or unreadable argument leaves effectId at -1, and that value is still
             // passed to loadEffect.
-            effectId = b().getLong("ARG_ID");
+            effectId = getArguments().getLong("ARG_ID");
         } catch (Exception e) {
             e.printStackTrace();
             effectId = -1;
         }
-        repository = new ApiClient(c());
-        progressHelper = new LoadingDialog(c());
-        imageLoader = new com.a.a.a(c());
-        imageLoader.b(R.drawable.ic_launcher);
-        photoDialogItems = c().getResources().getStringArray(R.array.effect_choose_photo_dialog);
+        repository = new ApiClient(getActivity());
+        progressHelper = new LoadingDialog(getActivity());
+        imageLoader = new ALazy(getActivity());
+        imageLoader.setDefaultImage(R.drawable.ic_launcher);
+        photoDialogItems = getActivity().getResources().getStringArray(R.array.effect_choose_photo_dialog);
         // Start values mean no slot pending, no format and no style chosen, until bindEffectInfo
         // or a click sets them.
         pendingSlot = -1;
@@ -367,7 +369,7 @@ public class EffectFragment extends BaseFragment {
         // Listeners are registered before loadEffect so that a response always has a handler.
         repository.setErrorListener(new EffectErrorListener(this));
         repository.setEffectListener(new EffectLoadedListener(this));
-        repository.setImageUrlListener(new EffectUrlListener(this));
+        repository.setImageListener(new EffectUrlListener(this));
 
         styleTitle = (TextView) rootView.findViewById(R.id.effect_style_title);
         photosTitle = (TextView) rootView.findViewById(R.id.effect_photos_title);
@@ -466,8 +468,8 @@ public class EffectFragment extends BaseFragment {
 
         // The loading dialog is dismissed by EffectLoadedListener on success or by
         // EffectErrorListener on failure.
-        repository.loadEffect(effectId);
-        progressHelper.show(d().getString(R.string.app_loading), true);
+        progressHelper.show(getResources().getString(R.string.app_loading), true);
+        repository.fetchEffect(effectId);
         return rootView;
     }
 
@@ -476,14 +478,14 @@ public class EffectFragment extends BaseFragment {
      * result that is not OK, clears pendingSlot.
      */
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        super.a(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
         // Copies the picked content into photoFile so the crop screen gets a file path. Copy
         // errors are only logged.
         if (requestCode == 1 && resultCode == RESULT_OK) {
             try {
-                InputStream inputStream = c().getContentResolver().openInputStream(data.getData());
+                InputStream inputStream = getActivity().getContentResolver().openInputStream(data.getData());
                 if (photoFile.exists()) photoFile.delete();
                 FileOutputStream fileOutputStream = new FileOutputStream(photoFile);
                 FileNameUtils.copyStream(inputStream, fileOutputStream);
@@ -495,7 +497,7 @@ public class EffectFragment extends BaseFragment {
             if (photoFile != null)
                 cropPhoto(pendingSlot);
             else
-                Toast.makeText(c(), c().getResources().getString(R.string.effect_cannot_read_file), Toast.LENGTH_LONG)
+                Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.effect_cannot_read_file), Toast.LENGTH_LONG)
                         .show();
         } else
         if (requestCode == 2 && resultCode == RESULT_OK) {
@@ -518,20 +520,20 @@ public class EffectFragment extends BaseFragment {
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 
         inflater.inflate(R.menu.fragment_effect, menu);
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
         switch (item.getItemId()) {
             case R.id.effect_ok:
                 // At least one photo is required; the text fields are optional.
                 if (photoEdits.size() == 0) {
-                    Toast.makeText(c(), d().getString(R.string.effect_select_a_picture),
+                    Toast.makeText(getActivity(), getResources().getString(R.string.effect_select_a_picture),
                             Toast.LENGTH_LONG).show();
                     return true;
                 }
@@ -556,16 +558,16 @@ public class EffectFragment extends BaseFragment {
                     text.add(textField8.getText().toString().trim());
                 if (!textField9.getText().toString().trim().equals(""))
                     text.add(textField9.getText().toString().trim());
-                progressHelper.show(d().getString(R.string.app_loading), true);
+                progressHelper.show(getResources().getString(R.string.app_loading), true);
                 // imageFormat and styleType can still be "" and -1 when the effect has no jpeg or
                 // style images.
-                repository.applyEffect(effectId, photoEdits, text, imageFormat, styleType);
+                repository.generatePic(effectId, photoEdits, text, imageFormat, styleType);
                 return true;
             case android.R.id.home:
                 getMainActivity().onBackPressed();
                 return true;
             default:
-                return super.a(item);
+                return super.onOptionsItemSelected(item);
         }
     }
 }

@@ -13,7 +13,7 @@ import net.melvino.client.R;
 import net.melvino.client.adapters.ElementsAdapter;
 import net.melvino.client.api.ApiClient;
 import net.melvino.client.model.ElementList;
-import net.melvino.client.utils.LoadingDialog;
+import net.melvino.client.util.LoadingDialog;
 
 /**
  * This fragment shows the elements of a category, of a date
@@ -77,8 +77,8 @@ public class ElementsFragment extends BaseFragment {
 
     	// Initialize the API client and the progress dialog
     	loader = new ApiClient(getActivity());
-    	// The dialog is shown after the request starts and is closed only by the load or error
-    	// listener, so every outcome has to reach one of them.
+    	// The dialog is shown before the request starts and is closed only by the load or error
+    	// listener, so every outcome, an immediate network error too, has to reach one of them.
     	progressDialog = new LoadingDialog(getActivity());
     	
        	grid = (GridView)rootView.findViewById(R.id.fragment_elements_list);
@@ -88,10 +88,10 @@ public class ElementsFragment extends BaseFragment {
 		loader.setErrorListener(new ElementsErrorListener(this));
 	    // Register the observer to the returned elements
 	    loader.setElementsListener(new ElementsLoadListener(this));
-	    // Start the web service to populate the list
-	    loader.fetchElements(argId, argDate, argSearch, argParam);
     	// Show a rotating "working" clock while loading
     	progressDialog.show(getResources().getString(R.string.app_loading), true);
+	    // Start the web service to populate the list
+	    loader.fetchElements(argId, argDate, argSearch, argParam);
     	    	
 		// Return the created view
         return rootView;

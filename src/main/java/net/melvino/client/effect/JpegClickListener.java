@@ -18,8 +18,8 @@ class JpegClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        effectFragment.jpegButton.setBackgroundColor(effectFragment.d().getColor(R.color.effect_select_type));
-        effectFragment.gifButton.setBackgroundColor(effectFragment.d().getColor(R.color.color_white));
+        effectFragment.jpegButton.setBackgroundColor(effectFragment.getResources().getColor(R.color.effect_select_type));
+        effectFragment.gifButton.setBackgroundColor(effectFragment.getResources().getColor(R.color.color_white));
         effectFragment.imageFormat = "jpg";
     }
 }

@@ -29,18 +29,18 @@ class PhotoSourceListener implements DialogInterface.OnClickListener {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // Both paths use photo<slot>.jpg in the cache directory, e.g. slot 2 gives photo2.jpg.
             // The old file is removed so the camera writes a fresh one.
-            effectFragment.photoFile = new File(FileNameUtils.getCacheDirPath(effectFragment.c()), "photo" + slotIndex + ".jpg");
+            effectFragment.photoFile = new File(FileNameUtils.getCacheDirPath(effectFragment.getActivity()), "photo" + slotIndex + ".jpg");
             if (effectFragment.photoFile.exists()) effectFragment.photoFile.delete();
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(effectFragment.photoFile));
-            effectFragment.a(intent, 2);
+            effectFragment.startActivityForResult(intent, 2);
             // Tells the result handler which slot the coming result belongs to.
             effectFragment.pendingSlot = slotIndex;
         }
         else if (which == 1) {
             Intent intent = new Intent(Intent.ACTION_PICK);
-            effectFragment.photoFile = new File(FileNameUtils.getCacheDirPath(effectFragment.c()), "photo" + slotIndex + ".jpg");
+            effectFragment.photoFile = new File(FileNameUtils.getCacheDirPath(effectFragment.getActivity()), "photo" + slotIndex + ".jpg");
             intent.setType("image/*");
-            effectFragment.a(intent, 1);
+            effectFragment.startActivityForResult(intent, 1);
             effectFragment.pendingSlot = slotIndex;
         }
     }

@@ -17,8 +17,8 @@ import android.widget.Toast;
 import java.io.File;
 
 import net.melvino.client.R;
-import net.melvino.client.utils.FileNameUtils;
-import net.melvino.client.utils.FileUtils;
+import net.melvino.client.util.FileNameUtils;
+import net.melvino.client.util.FileUtils;
 
 /**
  * Shows a local image file whose path comes in ARG_URL. The menu lets the user share it or copy it

@@ -18,8 +18,8 @@ class StyleOneClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        effectFragment.styleOneButton.setBackgroundColor(effectFragment.d().getColor(R.color.effect_select_type));
-        effectFragment.styleTwoButton.setBackgroundColor(effectFragment.d().getColor(R.color.color_white));
+        effectFragment.styleOneButton.setBackgroundColor(effectFragment.getResources().getColor(R.color.effect_select_type));
+        effectFragment.styleTwoButton.setBackgroundColor(effectFragment.getResources().getColor(R.color.color_white));
         effectFragment.styleType = 1;
     }
 }

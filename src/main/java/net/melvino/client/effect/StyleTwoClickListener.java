@@ -18,8 +18,8 @@ class StyleTwoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        effectFragment.styleOneButton.setBackgroundColor(effectFragment.d().getColor(R.color.color_white));
-        effectFragment.styleTwoButton.setBackgroundColor(effectFragment.d().getColor(R.color.effect_select_type));
+        effectFragment.styleOneButton.setBackgroundColor(effectFragment.getResources().getColor(R.color.color_white));
+        effectFragment.styleTwoButton.setBackgroundColor(effectFragment.getResources().getColor(R.color.effect_select_type));
         effectFragment.styleType = 2;
     }
 }
