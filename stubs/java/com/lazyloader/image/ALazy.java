@@ -27,6 +27,7 @@ public class ALazy {
 	public ALazy(Context context) {
 		this.context = context.getApplicationContext();
 		setDefaultImage(0);
+		init();
 	}
 
 	/**
@@ -57,7 +58,6 @@ public class ALazy {
 	 * @param url An http(s) address, or a local file path
 	 */
 	public void displayImage(ImageView view, String url) {
-		init();
 		loader.displayImage(toUri(url), view, options);
 	}
 
@@ -65,7 +65,6 @@ public class ALazy {
 	 * Shows a local picture file decoded sampleSize times smaller on each side.
 	 */
 	public void displayImage(ImageView view, String path, int sampleSize) {
-		init();
 		BitmapFactory.Options bounds = new BitmapFactory.Options();
 		bounds.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(path, bounds);
@@ -74,12 +73,10 @@ public class ALazy {
 	}
 
 	public void clearMemoryCache() {
-		init();
 		loader.clearMemoryCache();
 	}
 
 	public void clearDiskCache() {
-		init();
 		loader.clearDiskCache();
 	}
 

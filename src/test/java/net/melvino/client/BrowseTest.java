@@ -79,6 +79,10 @@ public class BrowseTest {
 	/** Clicks an item as the grid does and waits for the elements screen's grid */
 	private GridView openElements(GridView from, int position) throws InterruptedException {
 		from.performItemClick(null, position, from.getAdapter().getItemId(position));
+		return awaitElements();
+	}
+
+	private GridView awaitElements() throws InterruptedException {
 		await("the elements", () -> grid(R.id.fragment_elements_list) != null
 				&& grid(R.id.fragment_elements_list).getAdapter() != null);
 		return grid(R.id.fragment_elements_list);
@@ -111,9 +115,7 @@ public class BrowseTest {
 		awaitStartLoaded();
 		SearchView search = (SearchView) shadowOf(activity).getOptionsMenu().findItem(R.id.categories_search).getActionView();
 		search.setQuery("window", true);
-		await("the elements", () -> grid(R.id.fragment_elements_list) != null
-				&& grid(R.id.fragment_elements_list).getAdapter() != null);
-		GridView elements = grid(R.id.fragment_elements_list);
+		GridView elements = awaitElements();
 		assertEquals(1, elements.getAdapter().getCount());
 		assertEquals("Winter window", text(elements, 0, R.id.fragment_elements_title));
 	}
