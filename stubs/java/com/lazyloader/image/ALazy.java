@@ -4,12 +4,14 @@ import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 /**
  * Stand-in for the lazy image loader the app was built with, which no registry serves: it shows
@@ -51,7 +53,8 @@ public class ALazy {
 
 	private void init() {
 		if (!loader.isInited())
-			loader.init(new ImageLoaderConfiguration.Builder(context).threadPriority(threadPriority).build());
+			loader.init(new ImageLoaderConfiguration.Builder(context).threadPriority(threadPriority)
+					.diskCache(new UnlimitedDiskCache(StorageUtils.getIndividualCacheDirectory(context))).build());
 	}
 
 	/**
@@ -76,6 +79,9 @@ public class ALazy {
 		loader.clearMemoryCache();
 	}
 
+	/**
+	 * Empties the loader's own folder inside the cache folder, not the app's files beside it.
+	 */
 	public void clearDiskCache() {
 		loader.clearDiskCache();
 	}
