@@ -155,6 +155,15 @@ public class MainActivity extends FragmentActivity {
         showScreen(1, null, false);
     }
     
+    /**
+     * Releases the banner with the activity, so it does not outlive it.
+     */
+    @Override
+    protected void onDestroy() {
+        adView.destroy();
+        super.onDestroy();
+    }
+    
     // The instance state is deliberately not saved
     @Override
     protected void onSaveInstanceState(Bundle outState){

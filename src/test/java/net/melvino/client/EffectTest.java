@@ -252,6 +252,7 @@ public class EffectTest {
 		assertNotNull(shadowOf(activity).getOptionsMenu().findItem(R.id.result_share).getActionProvider());
 		Intent share = ActivityChooserModel.get(activity, ShareActionProvider.DEFAULT_SHARE_HISTORY_FILE_NAME).getIntent();
 		assertEquals(Intent.ACTION_SEND, share.getAction());
+		assertEquals("image/*", share.getType());
 		assertEquals("file://" + result.getAbsolutePath(), share.getParcelableExtra(Intent.EXTRA_STREAM).toString());
 		// Saved
 		assertTrue(shadowOf(activity).clickMenuItem(R.id.result_save));

@@ -152,8 +152,8 @@ public class ApiClient {
 	
 	/**
 	 * Photo i is sent as userfoto[i] and its corners as savedpicx1[i] and so on, so both loops
-	 * must walk photos in the same order. An unreadable file is skipped with a printed error, but
-	 * its coordinates are still sent.
+	 * must walk photos in the same order. An unreadable file sends nothing and reports
+	 * effect_cannot_read_file to errorListener.
 	 */
 	public void generatePic(long cliartId, ArrayList<PhotoItem> photos, ArrayList<String> texts, String selRate, int outPutFormat) {		
 		if(!isNetworkAvailable(context)) {
@@ -172,6 +172,8 @@ public class ApiClient {
 					p.put(fname, f);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					errorListener.onError(context.getResources().getString(R.string.effect_cannot_read_file));
+					return;
 				}
 			}
 			

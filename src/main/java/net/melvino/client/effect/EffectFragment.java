@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -481,18 +482,24 @@ public class EffectFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         super.onActivityResult(requestCode, resultCode, data);
-        // Copies the picked content into photoFile so the crop screen gets a file path. Copy
-        // errors are only logged.
+        // Copies the picked content into photoFile so the crop screen gets a file path. A failed
+        // copy closes its streams and clears photoFile, so no crop opens on a missing or partial
+        // file.
         if (requestCode == 1 && resultCode == RESULT_OK) {
+            InputStream inputStream = null;
+            FileOutputStream fileOutputStream = null;
             try {
-                InputStream inputStream = getActivity().getContentResolver().openInputStream(data.getData());
+                inputStream = getActivity().getContentResolver().openInputStream(data.getData());
                 if (photoFile.exists()) photoFile.delete();
-                FileOutputStream fileOutputStream = new FileOutputStream(photoFile);
+                fileOutputStream = new FileOutputStream(photoFile);
                 FileNameUtils.copyStream(inputStream, fileOutputStream);
                 fileOutputStream.close();
                 inputStream.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                photoFile = null;
+                try { if (fileOutputStream != null) fileOutputStream.close(); } catch (IOException e2) { e2.printStackTrace(); }
+                try { if (inputStream != null) inputStream.close(); } catch (IOException e2) { e2.printStackTrace(); }
             }
             if (photoFile != null)
                 cropPhoto(pendingSlot);

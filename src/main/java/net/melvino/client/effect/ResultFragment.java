@@ -97,7 +97,7 @@ public class ResultFragment extends BaseFragment {
 	      	Intent shareIntent = new Intent ();
 	      	shareIntent.setAction(Intent.ACTION_SEND);
 	       	shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + file.getAbsolutePath()));
-	        shareIntent.setType("file/*");
+	        shareIntent.setType("image/*");
 	        shareProvider.setShareIntent(shareIntent);
 		} catch(Exception e) {
 		}

@@ -11,6 +11,7 @@ public class CategoryList extends JsonModel {
 	
 	public CategoryList(JSONArray data) {
 		this.data = data;
+		valid = data != null;
 	}
 	
 	public int size() {

@@ -10,6 +10,7 @@ public class ClipartDetail extends JsonModel {
 	
 	public ClipartDetail(JSONObject json) {
 		this.json = json;
+		valid = json != null;
 	}
 	
 	/**

@@ -11,6 +11,7 @@ public class ElementList extends JsonModel {
 	
 	public ElementList(JSONArray data) {
 		this.data = data;
+		valid = data != null;
 	}
 	
 	public int size() {

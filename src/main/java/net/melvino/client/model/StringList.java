@@ -11,6 +11,7 @@ public class StringList extends JsonModel {
 	
 	public StringList(JSONArray data) {
 		this.data = data;
+		valid = data != null;
 	}
 	
 	public int size() {

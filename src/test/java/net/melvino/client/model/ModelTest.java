@@ -31,6 +31,8 @@ public class ModelTest {
 		StringList dates = new StringList(new JSONArray("[\"2026-12-01\"]"));
 		assertEquals("2026-12-01", dates.getItem(0));
 		assertEquals("", dates.getItem(1));
+		assertEquals("[\"2026-12-01\"]", dates.toString());
+		assertEquals("", new StringList(null).toString());
 	}
 
 	@Test

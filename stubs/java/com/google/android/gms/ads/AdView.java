@@ -6,7 +6,7 @@ import android.view.View;
 
 /**
  * Stand-in for the ad service's banner view (ads are not rebuilt here): a plain, empty view
- * whose loadAd does nothing.
+ * whose loadAd and destroy do nothing.
  */
 public class AdView extends View {
 
@@ -19,5 +19,8 @@ public class AdView extends View {
 	}
 
 	public void loadAd(AdRequest request) {
+	}
+
+	public void destroy() {
 	}
 }
