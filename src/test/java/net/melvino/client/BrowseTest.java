@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 1 to 6 and 12: the start, the tabs, the grids of a category, a date and a search, about,
+ * The start, the tabs, the grids of a category, a date and a search, about,
  * and back, each from MainActivity against the stub server.
  */
 @RunWith(RobolectricTestRunner.class)

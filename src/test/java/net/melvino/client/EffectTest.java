@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * Jobs 7 to 11: an effect opened from the start, its style and format, photos from the camera
+ * An effect opened from the start, its style and format, photos from the camera
  * and the gallery through the crop, generate, and the result's share and save, against the stub
  * server (whose "Double postcard" has two photo frames at 20,40 and 170,40, 130x100, and a text).
  */

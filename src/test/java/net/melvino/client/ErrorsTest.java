@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 13: without network each fetch says so, a reply the app can't use says the server failed,
+ * Without network each fetch says so, a reply the app can't use says the server failed,
  * and the loading dialog closes either way.
  */
 @RunWith(RobolectricTestRunner.class)
