@@ -46,11 +46,7 @@ public class ApiClient {
 	public ApiClient(final Context context) {
 		this.context = context;		
 		
-		if (client != null) {
-			// use static
-		} else {
-			client = new AsyncHttpClient();
-		}
+		if (client == null) client = new AsyncHttpClient();
 		// 60000 ms is 60 seconds. It is set on the shared client, so it applies to every request
 		// from every instance.
 		client.setTimeout(60000);
@@ -67,12 +63,7 @@ public class ApiClient {
 	 * No separator is added between the base string and the path, so the base must supply it.
 	 */
 	private String buildUrl(String path) {
-		String baseUrl = context.getResources().getString(R.string.app_server_url);
-		
-		StringBuilder sb = new StringBuilder();
-		sb.append(baseUrl);
-		sb.append(path);
-		return sb.toString();
+		return context.getResources().getString(R.string.app_server_url) + path;
 	}
 	
 	/**
@@ -155,12 +146,12 @@ public class ApiClient {
 	 * must walk photos in the same order. An unreadable file sends nothing and reports
 	 * effect_cannot_read_file to errorListener.
 	 */
-	public void generatePic(long cliartId, ArrayList<PhotoItem> photos, ArrayList<String> texts, String selRate, int outPutFormat) {		
+	public void generatePic(long clipartId, ArrayList<PhotoItem> photos, ArrayList<String> texts, String imageFormat, int styleType) {		
 		if(!isNetworkAvailable(context)) {
 			errorListener.onError(context.getResources().getString(R.string.app_internet_error));
 		} else {
 			RequestParams p = new RequestParams();
-			p.put("clipart_id", (cliartId+""));
+			p.put("clipart_id", (clipartId+""));
 			// Read into a local so the log line below can mask it.
 			String token = context.getResources().getString(R.string.app_server_token);
 			p.put("token", token);
@@ -181,12 +172,12 @@ public class ApiClient {
 				p.put("usertext[" + i + "]", texts.get(i));
 			}
 			
-			if (!selRate.equals("")) {
-				p.put("formatvalue", selRate);
+			if (!imageFormat.equals("")) {
+				p.put("formatvalue", imageFormat);
 			}
 			
-			if (outPutFormat != -1) {
-				p.put("outputoptionvalue", (outPutFormat+""));
+			if (styleType != -1) {
+				p.put("outputoptionvalue", (styleType+""));
 			}
 			
 			// The device's ANDROID_ID identifies the anonymous user to the server.
