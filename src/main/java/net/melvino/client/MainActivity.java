@@ -33,7 +33,7 @@ public class MainActivity extends FragmentActivity {
     /**
      * Fragments stack, needed to navigate back
      */
-    private Stack fragmentStack;
+    private Stack<Fragment> fragmentStack;
     
 	/**
 	 * Shows the banner only when the network is available
@@ -107,7 +107,7 @@ public class MainActivity extends FragmentActivity {
 	 */
     public void goBack() {
     	// Take the fragment below the topmost one, then pop the topmost fragment from the stack
-    	Fragment fragment = (Fragment)fragmentStack.elementAt(fragmentStack.size() - 2);
+    	Fragment fragment = fragmentStack.elementAt(fragmentStack.size() - 2);
     	// The target was read before this pop. Popping first would make it the top element at
     	// size() - 1.
     	fragmentStack.pop();
@@ -149,7 +149,7 @@ public class MainActivity extends FragmentActivity {
 		AdRequest adRequest = new AdRequest.Builder().build(); adView.loadAd(adRequest);        
         
         // Initialize the stack
-        fragmentStack = new Stack();
+        fragmentStack = new Stack<Fragment>();
         
         // Set the first fragment to be shown, which is the categories browser
         showScreen(1, null, false);

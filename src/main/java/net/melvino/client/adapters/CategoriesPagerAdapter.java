@@ -87,9 +87,9 @@ public class CategoriesPagerAdapter extends PagerAdapter {
 	 * Return true when the page view is the given object.
 	 */
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// The page view itself serves as the key object returned by instantiateItem.
-		return arg0 == (View)arg1;
+		return view == object;
 	}
 
 	/**
@@ -103,8 +103,8 @@ public class CategoriesPagerAdapter extends PagerAdapter {
 	 * Removes the page view from the pager
 	 */
 	@Override
-	public void destroyItem(View container, int position, Object objectFound) {
-		((ViewPager)container).removeView((View) objectFound);
+	public void destroyItem(View container, int position, Object object) {
+		((ViewPager)container).removeView((View) object);
 	}
 
 	/**
@@ -127,6 +127,6 @@ public class CategoriesPagerAdapter extends PagerAdapter {
 	 * Not used.
 	 */
 	@Override
-	public void startUpdate(View arg0) {
+	public void startUpdate(View container) {
 	}
 }

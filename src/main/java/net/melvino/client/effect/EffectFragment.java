@@ -142,7 +142,7 @@ public class EffectFragment extends BaseFragment {
      * PhotoItem entries, at most one per slot index, because addPhotoEdit replaces an existing
      * entry instead of adding a second.
      */
-    private ArrayList photoEdits;
+    private ArrayList<PhotoItem> photoEdits;
     /**
      * Target file for the current photo, set by PhotoSourceListener to photo<slot>.jpg in the
      * cache directory.
@@ -152,7 +152,7 @@ public class EffectFragment extends BaseFragment {
     // Deletes the photos left in the cache directory
     private void clearCache() {
 
-        File dir = new java.io.File(FileNameUtils.getCacheDirPath(getActivity()));
+        File dir = new File(FileNameUtils.getCacheDirPath(getActivity()));
         if (dir.isDirectory())
         {
             String[] children = dir.list();
@@ -329,14 +329,14 @@ public class EffectFragment extends BaseFragment {
 
         boolean result = false;
         for (int i = 0; i < photoEdits.size(); i++)
-            if (((PhotoItem)photoEdits.get(i)).getId() == index)
+            if (photoEdits.get(i).getId() == index)
             {
                 result = true;
-                ((PhotoItem)photoEdits.get(i)).setPath(mainFile);
-                ((PhotoItem)photoEdits.get(i)).setX1(x0);
-                ((PhotoItem)photoEdits.get(i)).setY1(y0);
-                ((PhotoItem)photoEdits.get(i)).setX2(x1);
-                ((PhotoItem)photoEdits.get(i)).setY2(y1);
+                photoEdits.get(i).setPath(mainFile);
+                photoEdits.get(i).setX1(x0);
+                photoEdits.get(i).setY1(y0);
+                photoEdits.get(i).setX2(x1);
+                photoEdits.get(i).setY2(y1);
             }
         return result;
     }
@@ -363,7 +363,7 @@ public class EffectFragment extends BaseFragment {
         // Start values mean no slot pending, no format and no style chosen, until bindEffectInfo
         // or a click sets them.
         pendingSlot = -1;
-        photoEdits = new ArrayList();
+        photoEdits = new ArrayList<PhotoItem>();
         imageFormat = "";
         styleType = -1;
 
@@ -546,7 +546,7 @@ public class EffectFragment extends BaseFragment {
                 }
                 // Only non-blank fields are kept, trimmed, in order 1 to 9, so positions shift.
                 // E.g. if only fields 1 and 3 are filled, the list has two items.
-                ArrayList text = new ArrayList();
+                ArrayList<String> text = new ArrayList<String>();
                 if (!textField1.getText().toString().trim().equals(""))
                     text.add(textField1.getText().toString().trim());
                 if (!textField2.getText().toString().trim().equals(""))

@@ -88,7 +88,7 @@ public class ResultFragment extends BaseFragment {
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		inflater.inflate(R.menu.fragment_result, menu);
-		MenuItem item = (MenuItem)menu.findItem(R.id.result_share);
+		MenuItem item = menu.findItem(R.id.result_share);
 	    // The share intent is set once, when the menu is built, and points at the same local file
 	    // as the page.
 	    shareProvider = (ShareActionProvider)item.getActionProvider();
