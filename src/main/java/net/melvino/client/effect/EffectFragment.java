@@ -43,9 +43,8 @@ import pl.droidsonroids.gif.GifImageView;
 public class EffectFragment extends BaseFragment {
 
     /**
-     * Style types 1 and 2 equal the values StyleOneClickListener and StyleTwoClickListener write
-     * into styleType. Slot indexes 0 to 8 equal the numbers the photo click listeners pass, e.g.
-     * Photo3ClickListener passes 2.
+     * StyleOneClickListener and StyleTwoClickListener write the style types into styleType, and
+     * each photo click listener passes its slot index, e.g. Photo3ClickListener passes 2.
      */
     public EffectFragment() {
         styleOneType = 1;
@@ -121,22 +120,22 @@ public class EffectFragment extends BaseFragment {
     private ApiClient repository;
     private ALazy imageLoader;
     int styleType;
-    private final int styleOneType;
-    private final int styleTwoType;
+    final int styleOneType;
+    final int styleTwoType;
     String imageFormat;
     /**
      * Slot waiting for a camera, gallery or crop result; -1 when none is pending.
      */
     int pendingSlot;
-    private final int photoSlot1Index;
-    private final int photoSlot2Index;
-    private final int photoSlot3Index;
-    private final int photoSlot4Index;
-    private final int photoSlot5Index;
-    private final int photoSlot6Index;
-    private final int photoSlot7Index;
-    private final int photoSlot8Index;
-    private final int photoSlot9Index;
+    final int photoSlot1Index;
+    final int photoSlot2Index;
+    final int photoSlot3Index;
+    final int photoSlot4Index;
+    final int photoSlot5Index;
+    final int photoSlot6Index;
+    final int photoSlot7Index;
+    final int photoSlot8Index;
+    final int photoSlot9Index;
     private CharSequence[] photoDialogItems;
     /**
      * PhotoItem entries, at most one per slot index, because addPhotoEdit replaces an existing
@@ -270,7 +269,7 @@ public class EffectFragment extends BaseFragment {
      * 0 to 8 gets no preview but is still recorded.
      */
     private void addPhotoEdit(int index, String mainFile, int x0, int y0, int x1, int y1) {
-        imageLoader.setThreadPriority(10);
+        imageLoader.setThreadPriority(Thread.MAX_PRIORITY);
         imageLoader.clearMemoryCache();
         imageLoader.clearDiskCache();
         switch (index) {

@@ -15,6 +15,6 @@ class Photo1ClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        effectFragment.showPhotoSourceDialog(0);
+        effectFragment.showPhotoSourceDialog(effectFragment.photoSlot1Index);
     }
 }

@@ -15,6 +15,6 @@ class Photo2ClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        effectFragment.showPhotoSourceDialog(1);
+        effectFragment.showPhotoSourceDialog(effectFragment.photoSlot2Index);
     }
 }

@@ -15,6 +15,6 @@ class Photo3ClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        effectFragment.showPhotoSourceDialog(2);
+        effectFragment.showPhotoSourceDialog(effectFragment.photoSlot3Index);
     }
 }

@@ -16,6 +16,6 @@ class Photo4ClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        effectFragment.showPhotoSourceDialog(3);
+        effectFragment.showPhotoSourceDialog(effectFragment.photoSlot4Index);
     }
 }

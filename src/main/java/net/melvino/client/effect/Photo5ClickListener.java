@@ -15,6 +15,6 @@ class Photo5ClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        effectFragment.showPhotoSourceDialog(4);
+        effectFragment.showPhotoSourceDialog(effectFragment.photoSlot5Index);
     }
 }

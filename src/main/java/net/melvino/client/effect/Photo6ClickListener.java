@@ -16,6 +16,6 @@ class Photo6ClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        effectFragment.showPhotoSourceDialog(5);
+        effectFragment.showPhotoSourceDialog(effectFragment.photoSlot6Index);
     }
 }

@@ -15,6 +15,6 @@ class Photo7ClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        effectFragment.showPhotoSourceDialog(6);
+        effectFragment.showPhotoSourceDialog(effectFragment.photoSlot7Index);
     }
 }

@@ -15,6 +15,6 @@ class Photo8ClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        effectFragment.showPhotoSourceDialog(7);
+        effectFragment.showPhotoSourceDialog(effectFragment.photoSlot8Index);
     }
 }

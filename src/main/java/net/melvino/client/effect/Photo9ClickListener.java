@@ -16,6 +16,6 @@ class Photo9ClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        effectFragment.showPhotoSourceDialog(8);
+        effectFragment.showPhotoSourceDialog(effectFragment.photoSlot9Index);
     }
 }

@@ -1,6 +1,7 @@
 package net.melvino.client.effect;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -35,7 +36,7 @@ public class ResultFragment extends BaseFragment {
 	private void showImage() {
 	    webView.clearCache(true);
 	    // Fully transparent, so the layout behind the page shows through.
-	    webView.setBackgroundColor(0x00000000);
+	    webView.setBackgroundColor(Color.TRANSPARENT);
 	    webView.setScrollContainer(false);
 	    webView.getSettings().setBuiltInZoomControls(true);
 	    webView.getSettings().setDisplayZoomControls(false);

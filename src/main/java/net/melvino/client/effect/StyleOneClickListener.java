@@ -20,6 +20,6 @@ class StyleOneClickListener implements View.OnClickListener {
     public void onClick(View v) {
         effectFragment.styleOneButton.setBackgroundColor(effectFragment.getResources().getColor(R.color.effect_select_type));
         effectFragment.styleTwoButton.setBackgroundColor(effectFragment.getResources().getColor(R.color.color_white));
-        effectFragment.styleType = 1;
+        effectFragment.styleType = effectFragment.styleOneType;
     }
 }

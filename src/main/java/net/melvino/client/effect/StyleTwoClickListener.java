@@ -20,6 +20,6 @@ class StyleTwoClickListener implements View.OnClickListener {
     public void onClick(View v) {
         effectFragment.styleOneButton.setBackgroundColor(effectFragment.getResources().getColor(R.color.color_white));
         effectFragment.styleTwoButton.setBackgroundColor(effectFragment.getResources().getColor(R.color.effect_select_type));
-        effectFragment.styleType = 2;
+        effectFragment.styleType = effectFragment.styleTwoType;
     }
 }
