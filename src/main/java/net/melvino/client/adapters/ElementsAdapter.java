@@ -15,7 +15,7 @@ import net.melvino.client.R;
 import net.melvino.client.model.ElementList;
 
 /**
- * This adapter arranges the list of jokes
+ * This adapter arranges the list of elements
  * in a GridView layout.
  * 
  */

@@ -20,7 +20,7 @@ class EffectDownloadDone implements Runnable {
 
     @Override
     public void run() {
-        effectDownloadTask.effectUrlListener.effectFragment.progressHelper.dismiss();
+        effectDownloadTask.effectUrlListener.effectFragment.progressDialog.dismiss();
         if (!url.equals("")) {
             Bundle args = new Bundle();
             args.putString("ARG_URL", image);

@@ -19,6 +19,6 @@ class EffectErrorListener implements ErrorListener {
     public void onError(String message) {
 
         Toast.makeText(effectFragment.getActivity(), message, Toast.LENGTH_LONG).show();
-        effectFragment.progressHelper.dismiss();
+        effectFragment.progressDialog.dismiss();
     }
 }

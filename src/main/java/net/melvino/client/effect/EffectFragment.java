@@ -61,7 +61,7 @@ public class EffectFragment extends BaseFragment {
         photoSlot9Index = 8;
     }
 
-    LoadingDialog progressHelper;
+    LoadingDialog progressDialog;
     private TextView styleTitle;
     private TextView photosTitle;
     private TextView textTitle;
@@ -117,7 +117,7 @@ public class EffectFragment extends BaseFragment {
 
     ClipartDetail effectInfo;
     private long effectId;
-    private ApiClient repository;
+    private ApiClient loader;
     private ALazy imageLoader;
     int styleType;
     final int styleOneType;
@@ -348,14 +348,14 @@ public class EffectFragment extends BaseFragment {
         setHasOptionsMenu(true);
         try {
             // A missing or unreadable argument leaves effectId at -1, and that value is still
-            // passed to loadEffect.
+            // passed to fetchEffect.
             effectId = getArguments().getLong("ARG_ID");
         } catch (Exception e) {
             e.printStackTrace();
             effectId = -1;
         }
-        repository = new ApiClient(getActivity());
-        progressHelper = new LoadingDialog(getActivity());
+        loader = new ApiClient(getActivity());
+        progressDialog = new LoadingDialog(getActivity());
         imageLoader = new ALazy(getActivity());
         imageLoader.setDefaultImage(R.drawable.ic_launcher);
         photoDialogItems = getActivity().getResources().getStringArray(R.array.effect_choose_photo_dialog);
@@ -366,10 +366,10 @@ public class EffectFragment extends BaseFragment {
         imageFormat = "";
         styleType = -1;
 
-        // Listeners are registered before loadEffect so that a response always has a handler.
-        repository.setErrorListener(new EffectErrorListener(this));
-        repository.setEffectListener(new EffectLoadedListener(this));
-        repository.setImageListener(new EffectUrlListener(this));
+        // Listeners are registered before fetchEffect so that a response always has a handler.
+        loader.setErrorListener(new EffectErrorListener(this));
+        loader.setEffectListener(new EffectLoadedListener(this));
+        loader.setImageListener(new EffectUrlListener(this));
 
         styleTitle = (TextView) rootView.findViewById(R.id.effect_style_title);
         photosTitle = (TextView) rootView.findViewById(R.id.effect_photos_title);
@@ -468,8 +468,8 @@ public class EffectFragment extends BaseFragment {
 
         // The loading dialog is dismissed by EffectLoadedListener on success or by
         // EffectErrorListener on failure.
-        progressHelper.show(getResources().getString(R.string.app_loading), true);
-        repository.fetchEffect(effectId);
+        progressDialog.show(getResources().getString(R.string.app_loading), true);
+        loader.fetchEffect(effectId);
         return rootView;
     }
 
@@ -564,10 +564,10 @@ public class EffectFragment extends BaseFragment {
                     text.add(textField8.getText().toString().trim());
                 if (!textField9.getText().toString().trim().equals(""))
                     text.add(textField9.getText().toString().trim());
-                progressHelper.show(getResources().getString(R.string.app_loading), true);
+                progressDialog.show(getResources().getString(R.string.app_loading), true);
                 // imageFormat and styleType can still be "" and -1 when the effect has no jpeg or
                 // style images.
-                repository.generatePic(effectId, photoEdits, text, imageFormat, styleType);
+                loader.generatePic(effectId, photoEdits, text, imageFormat, styleType);
                 return true;
             case android.R.id.home:
                 getMainActivity().onBackPressed();

@@ -19,7 +19,7 @@ class EffectLoadedListener implements EffectListener {
     public void onEffect(ClipartDetail effect) {
 
         effectFragment.effectInfo = effect;
-        effectFragment.progressHelper.dismiss();
+        effectFragment.progressDialog.dismiss();
         effectFragment.bindEffectInfo();
     }
 }
