@@ -146,7 +146,7 @@ public class MainActivity extends FragmentActivity {
 		// Banner view 
 		adView = (AdView)findViewById(R.id.main_adview);
 		// Visibility is managed by showScreen()
-		AdRequest adRequest = new AdRequest.Builder().build(); adView.loadAd(adRequest);        
+		adView.loadAd(new AdRequest.Builder().build());
         
         // Initialize the stack
         fragmentStack = new Stack<Fragment>();
